@@ -99,7 +99,6 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
     public void doExitApp(){
         try{
             ActivityCompat.finishAffinity((MainActivity)webViewContext);
-            System.runFinalizersOnExit(true);
             System.exit(0);
         }catch(Exception e){
 
