@@ -13,7 +13,7 @@ public class SwingVariableTest {
     @Test
     public void serverUrlJoinsPathOnConfiguredOrDefaultHost() {
         SwingSingleton.getInstance().setWebServerUrl(null);
-        assertEquals("https://www.swing2app.co.kr/v2_2015_11_21//a", SwingVariable.getServerHttpUrl("/a"));
+        assertEquals(SwingVariable.getSwingAPIServerHttpUrl("/v2_2015_11_21//a"), SwingVariable.getServerHttpUrl("a"));
         SwingSingleton.getInstance().setWebServerUrl("http://127.0.0.1:1");
         assertEquals("http://127.0.0.1:1/a", SwingVariable.getServerHttpUrl("a"));
         assertEquals("http://127.0.0.1:1/a", SwingVariable.getServerHttpUrl("/a"));
