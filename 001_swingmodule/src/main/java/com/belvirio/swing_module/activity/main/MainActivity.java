@@ -49,11 +49,14 @@ public class MainActivity extends Activity {
         return mainWebViewControl;
     }
 
-    public void loadUrl(String url) {
-        mainWebViewControl.getMainWebView().loadUrl(url);
+    public void loadUrl(final String url) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                mainWebViewControl.getMainWebView().loadUrl(url);
+            }
+        });
     }
 
-    // 알림 목록을 슬라이딩 영역에 표시
     public void showNotificationList() {
         getFragmentManager().beginTransaction()
                 .replace(R.id.sliding_container, new NotificationListFragment()).commit();

@@ -63,14 +63,14 @@ public class SwingLoginPluginModule implements SwingLoginPluginInterface {
 
     @Override
     public void logoutExternalUser(final Context context, String userId, String appId) {
-        logoutToApp(context);
+        logoutToApp(context, appId);
     }
 
     // 서버에서 로그아웃 후 돌려받은 유저 정보로 교체
-    private void logoutToApp(final Context context) {
+    private void logoutToApp(final Context context, String appId) {
         client = new SwingAsyncHttpClient(context);
         RequestParams params = new RequestParams();
-        params.add("app_id", "YOUR_APP_ID");
+        params.add("app_id", appId);
 
         client.get(SwingVariable.getServerHttpUrl("/user/logout-client-user"), params, new JsonHttpResponseHandler(){
             @Override

@@ -48,7 +48,7 @@ public class SwingVariable {
 
 
     public static String getMobileContextServerHttpUrl() {
-        return "https" + "://" + SwingVariable.MOBILE_CONTEXT_SERVER_URL + "/" + SwingVariable.MOBILE_CONTEXT_SERVER_CONTEXT_PATH;
+        return "https" + "://" + SwingVariable.MOBILE_CONTEXT_SERVER_URL + SwingVariable.MOBILE_CONTEXT_SERVER_CONTEXT_PATH;
     }
     /**
      * strProgUrl is appended with no separator, so it must start with '/' to form a valid path.

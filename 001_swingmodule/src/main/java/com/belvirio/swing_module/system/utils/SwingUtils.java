@@ -16,7 +16,6 @@ import java.util.Map;
 
 public class SwingUtils {
 
-    // JSON 객체의 키와 값을 맵으로 (값은 그대로)
     public static Map<String, Object> jsonObjectToMap(JSONObject jsonObject) throws JSONException {
         Map<String, Object> map = new HashMap<String, Object>();
         Iterator<String> keys = jsonObject.keys();
@@ -27,7 +26,6 @@ public class SwingUtils {
         return map;
     }
 
-    // 시스템의 이 앱 알림 설정 화면으로 이동
     public static void goToNotificationSetting(Context context) {
         Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());

@@ -296,8 +296,12 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
     @JavascriptInterface
     public void forward(){
         if(webViewContext instanceof MainActivity) {
-            WebView webView = ((MainActivity)webViewContext).getMainWebViewControl().getMainWebView();
-            webView.goForward();
+            final WebView webView = ((MainActivity)webViewContext).getMainWebViewControl().getMainWebView();
+            webView.post(new Runnable() {
+                public void run() {
+                    webView.goForward();
+                }
+            });
         }
     }
 
@@ -307,11 +311,11 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
     public void isCanForward(){
         if(webViewContext instanceof MainActivity) {
             WebView webView = ((MainActivity)webViewContext).getMainWebViewControl().getMainWebView();
-            final String returnValue = String.valueOf(webView.canGoForward());
-            final String callBack = "callBackInterfaceByApp('isCanForward'," + returnValue + ")";
             final WebView finalWebView = webView;
             finalWebView.post(new Runnable() {
                 public void run() {
+                    final String returnValue = String.valueOf(finalWebView.canGoForward());
+                    final String callBack = "callBackInterfaceByApp('isCanForward'," + returnValue + ")";
                     finalWebView.evaluateJavascript(callBack, null);
                 }
             });
@@ -324,11 +328,11 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
     public void isCanBack(){
         if(webViewContext instanceof MainActivity) {
             WebView webView = ((MainActivity)webViewContext).getMainWebViewControl().getMainWebView();
-            final String returnValue = String.valueOf(webView.canGoBack());
-            final String callBack = "callBackInterfaceByApp('isCanBack'," + returnValue + ")";
             final WebView finalWebView = webView;
             finalWebView.post(new Runnable() {
                 public void run() {
+                    final String returnValue = String.valueOf(finalWebView.canGoBack());
+                    final String callBack = "callBackInterfaceByApp('isCanBack'," + returnValue + ")";
                     finalWebView.evaluateJavascript(callBack, null);
                 }
             });
@@ -340,8 +344,12 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
     @JavascriptInterface
     public void back(){
         if(webViewContext instanceof MainActivity) {
-            WebView webView = ((MainActivity)webViewContext).getMainWebViewControl().getMainWebView();
-            webView.goBack();
+            final WebView webView = ((MainActivity)webViewContext).getMainWebViewControl().getMainWebView();
+            webView.post(new Runnable() {
+                public void run() {
+                    webView.goBack();
+                }
+            });
         }
     }
 
