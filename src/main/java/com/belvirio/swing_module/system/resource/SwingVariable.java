@@ -48,13 +48,13 @@ public class SwingVariable {
 
 
     public static String getMobileContextServerHttpUrl() {
-        return "https" + "://" + SwingVariable.MOBILE_CONTEXT_SERVER_URL + SwingVariable.MOBILE_CONTEXT_SERVER_CONTEXT_PATH;
+        return "https://" + SwingVariable.MOBILE_CONTEXT_SERVER_URL + SwingVariable.MOBILE_CONTEXT_SERVER_CONTEXT_PATH;
     }
     /**
      * strProgUrl is appended with no separator, so it must start with '/' to form a valid path.
      */
     public static String getSwingAPIServerHttpUrl(String strProgUrl) {
-        return "https" + "://" + SwingVariable.MOBILE_CONTEXT_SERVER_URL + strProgUrl;
+        return "https://" + SwingVariable.MOBILE_CONTEXT_SERVER_URL + strProgUrl;
     }
 
     /**
@@ -62,7 +62,7 @@ public class SwingVariable {
      */
     public static String getServerHttpUrl() {
         if (SwingSingleton.getInstance().getWebServerUrl() == null) {
-            return "https" + "://" + "www.swing2app.co.kr/v2_2015_11_21/";
+            return "https://www.swing2app.co.kr/v2_2015_11_21/";
         }
         return SwingSingleton.getInstance().getWebServerUrl();
     }
