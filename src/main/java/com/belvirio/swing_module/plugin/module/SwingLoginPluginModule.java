@@ -91,10 +91,10 @@ public class SwingLoginPluginModule implements SwingLoginPluginInterface {
                         userInfoModel.setUserName(jsonObject.getString("userName"));
                         SwingSingleton.getInstance().setUserInfoModel(userInfoModel);
                     }else{
-                        Map<String,String> userInfoModels = (HashMap) resultMap.get("user_info");
+                        Map<String,String> userInfoMap = (HashMap) resultMap.get("user_info");
                         UserInfoModel userInfoModel = new UserInfoModel();
-                        userInfoModel.setUserId(userInfoModels.get("userStringId"));
-                        userInfoModel.setUserName(userInfoModels.get("userName"));
+                        userInfoModel.setUserId(userInfoMap.get("userStringId"));
+                        userInfoModel.setUserName(userInfoMap.get("userName"));
                         SwingSingleton.getInstance().setUserInfoModel(userInfoModel);
                     }
 
@@ -130,7 +130,7 @@ public class SwingLoginPluginModule implements SwingLoginPluginInterface {
                 }
                 try {
                     Map<String,Object> resultMap = SwingUtils.jsonObjectToMap(response);
-                    Integer userCount = Integer.parseInt(resultMap.get("count").toString());
+                    int userCount = Integer.parseInt(resultMap.get("count").toString());
 
                     if(userCount > 0)
                         SwingCommonClient.loginToUser(context, userId, password, appId,false);
