@@ -21,6 +21,7 @@ import com.belvirio.swing_module.system.control.webview.javascript.protocol.Swin
 import com.belvirio.swing_module.system.network.NotificationClient;
 import com.belvirio.swing_module.system.network.NotificationClientResponseHandler;
 import com.belvirio.swing_module.system.resource.SwingSingleton;
+import com.belvirio.swing_module.system.resource.SwingVariable;
 import com.belvirio.swing_module.system.utils.SwingUtils;
 import com.onesignal.OneSignal;
 
@@ -69,9 +70,9 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
     public void doShare(String shareStrings, String shareTitle){
         try{
             Intent sendIntent = new Intent();
-            sendIntent.setAction(sendIntent.ACTION_SEND);
+            sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.addFlags(sendIntent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+            sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareStrings);
 
@@ -87,7 +88,7 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
     public void doLogin(String userId, String userName){
         try {
             if (loginPluginInterface != null) {
-                loginPluginInterface.loginExternalUser(webViewContext, userId, userName, "YOUR_APP_ID");
+                loginPluginInterface.loginExternalUser(webViewContext, userId, userName, SwingVariable.APP_ID);
             }
         }catch (Exception e){
 
@@ -111,7 +112,7 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
         try{
 
             Intent sendIntent = new Intent();
-            sendIntent.setAction(sendIntent.ACTION_VIEW);
+            sendIntent.setAction(Intent.ACTION_VIEW);
             sendIntent.setData(Uri.parse(url));
 
             webViewContext.startActivity(sendIntent);
@@ -125,7 +126,7 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
     public void doLogout(String userId){
         try{
             if (loginPluginInterface != null) {
-                loginPluginInterface.logoutExternalUser(webViewContext, userId, "YOUR_APP_ID");
+                loginPluginInterface.logoutExternalUser(webViewContext, userId, SwingVariable.APP_ID);
             }
         }catch(Exception e){
 
@@ -157,14 +158,14 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
 
 
 
-            String writeName = Build.MANUFACTURER;
+            String manufacturer = Build.MANUFACTURER;
             String model = Build.MODEL;
             int apiLevel = Build.VERSION.SDK_INT;
             String apiName = Build.VERSION.RELEASE;
-            PackageInfo mPackageInfo = webViewContext.getPackageManager().getPackageInfo(webViewContext.getPackageName(), 0);
-            String versionName = mPackageInfo.versionName;
+            PackageInfo packageInfo = webViewContext.getPackageManager().getPackageInfo(webViewContext.getPackageName(), 0);
+            String versionName = packageInfo.versionName;
 
-            String returnValue = versionName + "||API " + String.valueOf(apiLevel) + " " + apiName + " " + writeName + " " + model;
+            String returnValue = versionName + "||API " + apiLevel + " " + apiName + " " + manufacturer + " " + model;
 
             final WebView finalWebView = (webViewContext instanceof MainActivity)?((MainActivity) webViewContext).getMainWebViewControl().getMainWebView():null;
             // 문자열 값이므로 자바스크립트 문자열 리터럴로 감싼다
@@ -187,7 +188,7 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
         if(webViewContext instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) webViewContext;
             // 메인으로 이동
-            ((MainActivity)webViewContext).loadUrl(SwingSingleton.getInstance().getAppData().getUrl());
+            mainActivity.loadUrl(SwingSingleton.getInstance().getAppData().getUrl());
         }
     }
 
@@ -198,7 +199,7 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
 
         SharedPreferences sharedPreferences = webViewContext.getSharedPreferences(webViewContext.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("push", false);
+        editor.putBoolean(SwingVariable.PUSH_PROPERTY, false);
         OneSignal.setSubscription(false);
         editor.commit();
     }
@@ -210,7 +211,7 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
 
         SharedPreferences sharedPreferences = webViewContext.getSharedPreferences(webViewContext.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("push", true);
+        editor.putBoolean(SwingVariable.PUSH_PROPERTY, true);
         OneSignal.setSubscription(true);
         editor.commit();
     }
@@ -310,8 +311,7 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
     @JavascriptInterface
     public void isCanForward(){
         if(webViewContext instanceof MainActivity) {
-            WebView webView = ((MainActivity)webViewContext).getMainWebViewControl().getMainWebView();
-            final WebView finalWebView = webView;
+            final WebView finalWebView = ((MainActivity)webViewContext).getMainWebViewControl().getMainWebView();
             finalWebView.post(new Runnable() {
                 public void run() {
                     final String returnValue = String.valueOf(finalWebView.canGoForward());
@@ -327,8 +327,7 @@ public class SwingJavascriptModule implements SwingJavascriptInterface {
     @JavascriptInterface
     public void isCanBack(){
         if(webViewContext instanceof MainActivity) {
-            WebView webView = ((MainActivity)webViewContext).getMainWebViewControl().getMainWebView();
-            final WebView finalWebView = webView;
+            final WebView finalWebView = ((MainActivity)webViewContext).getMainWebViewControl().getMainWebView();
             finalWebView.post(new Runnable() {
                 public void run() {
                     final String returnValue = String.valueOf(finalWebView.canGoBack());
